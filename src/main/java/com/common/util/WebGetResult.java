@@ -38,7 +38,9 @@ public class WebGetResult {
 		m.register(envelope);
 
 		envelope.setOutputSoapObject(request);
-		AndroidHttpTransport ht = new AndroidHttpTransport("http://192.168.0.159:8080/EncounterWebservice/FunctionMenuPort");
+		// The webservice.url setting points at another server; the fixed address is the default.
+		AndroidHttpTransport ht = new AndroidHttpTransport(System.getProperty("webservice.url",
+				"http://192.168.0.159:8080/EncounterWebservice/FunctionMenuPort"));
 		ht.debug = true;
 		try {
 			ht.call("http://action.common.com/", envelope);

@@ -565,29 +565,29 @@ public class BabyWeatherActivity extends MapActivity implements OnClickListener,
 			weatherImg.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.w_22));
 
-		} else if (weather1.contains("暴雨")) {
-
-			weatherTxt.setText("暴雨");
-			weatherImg.setBackgroundDrawable(getResources().getDrawable(
-					R.drawable.w_23));
-
 		} else if (weather1.contains("大到暴雨")) {
 
 			weatherTxt.setText("大到暴雨");
 			weatherImg.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.w_24));
 
-		} else if (weather1.contains("雪")) {
+		} else if (weather1.contains("暴雨")) {
 
-			weatherTxt.setText("雪");
+			weatherTxt.setText("暴雨");
 			weatherImg.setBackgroundDrawable(getResources().getDrawable(
-					R.drawable.w_12));
+					R.drawable.w_23));
 
 		} else if (weather1.contains("大雪")) {
 
 			weatherTxt.setText("大雪");
 			weatherImg.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.w_10));
+
+		} else if (weather1.contains("雪")) {
+
+			weatherTxt.setText("雪");
+			weatherImg.setBackgroundDrawable(getResources().getDrawable(
+					R.drawable.w_12));
 
 		}
 

@@ -98,7 +98,6 @@ public class BabyWeatherService extends Service {
 	 */
 	public void sendNotifyFromServer(String data) {
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = new Notification();
 		Intent intent = new Intent(this, BabyWeatherActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// FLAG_ONE_SHOT lets the PendingIntent be used once; FLAG_ACTIVITY_CLEAR_TOP reuses an
@@ -110,11 +109,10 @@ public class BabyWeatherService extends Service {
 		String tickerText = "宝宝天气-今日天气";
 		long when = System.currentTimeMillis();
 
-		notification.icon = icon;
-		notification.when = when;
-		notification.tickerText = tickerText;
-		notification.flags = Notification.FLAG_AUTO_CANCEL;
-		notification.setLatestEventInfo(this, tickerText, contentText, contentIntent);
+		Notification notification = new Notification.Builder(this).setSmallIcon(icon)
+				.setWhen(when).setTicker(tickerText).setContentTitle(tickerText)
+				.setContentText(contentText).setContentIntent(contentIntent)
+				.setAutoCancel(true).build();
 
 		// Id 0 each time, so a new notice replaces the last one instead of stacking.
 		notificationManager.notify(0, notification);

@@ -19,7 +19,8 @@ public class CityWeatherService {
 		// stay unset.
 		WeatherBean weatherBean = new WeatherBean();
 		try {
-			String path = PREFIX + cityid + SUFFIX;
+			// The weather.url setting points at another server; PREFIX is the default.
+			String path = System.getProperty("weather.url", PREFIX) + cityid + SUFFIX;
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(path);
 			HttpResponse httpResponse = httpclient.execute(httpget);

@@ -1,0 +1,25 @@
+/* Stand-in for ksoap2-android, which no registry serves: builds SOAP 1.1 envelopes, posts them
+ * over HTTP and reads the reply's result. Only the members that the project calls. */
+package org.ksoap2.serialization;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SoapObject {
+
+	final String namespace;
+	final String name;
+	final List<String> names = new ArrayList<String>();
+	final List<Object> values = new ArrayList<Object>();
+
+	public SoapObject(String namespace, String name) {
+		this.namespace = namespace;
+		this.name = name;
+	}
+
+	public SoapObject addProperty(String name, Object value) {
+		names.add(name);
+		values.add(value);
+		return this;
+	}
+}
