@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,7 +81,7 @@ public class WeiboServer {
 		byte[] body = exchange.getRequestBody().readAllBytes();
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.startsWith("multipart/form-data")) {
-			decodeMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+			decodeMultipart(body, type.replaceAll(".*boundary=\"?([^\";]+).*", "$1"), params);
 		} else {
 			decodeForm(new String(body, StandardCharsets.ISO_8859_1), params);
 		}
@@ -168,7 +169,7 @@ public class WeiboServer {
 	/** Text parts become strings, parts with a filename their bytes. */
 	private static void decodeMultipart(byte[] body, String boundary, Map<String, Object> params) {
 		String all = new String(body, StandardCharsets.ISO_8859_1);
-		for (String part : all.split("--" + boundary.replace("\"", ""))) {
+		for (String part : all.split(Pattern.quote("--" + boundary))) {
 			int split = part.indexOf("\r\n\r\n");
 			int name = part.indexOf("name=\"");
 			if (split < 0 || name < 0 || name > split) {

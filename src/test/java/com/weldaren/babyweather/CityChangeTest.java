@@ -37,6 +37,7 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -56,9 +57,11 @@ public class CityChangeTest extends ScreenTestBase {
 	@Implements(Geocoder.class)
 	public static class AddressOfAnyPoint {
 		static String address;
+		static double askedLatitude;
 
 		@Implementation
 		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+			askedLatitude = latitude;
 			Address result = new Address(Locale.CHINA);
 			result.setAdminArea(address);
 			return Collections.singletonList(result);
@@ -227,5 +230,24 @@ public class CityChangeTest extends ScreenTestBase {
 			float y = y0 + (y1 - y0) * i / 3;
 			view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100 * i, actions[i], 100, y, 0));
 		}
+	}
+
+	@Test
+	public void mapScreenWithGpsOff() throws Exception {
+		setGps(false);
+		BaiduLocationActivity map = Robolectric.buildActivity(BaiduLocationActivity.class).setup().get();
+		awaitToast("请检查GPS是否打开！");
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS,
+				shadowOf(map).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void mapScreenGeocodesEachFix() throws Exception {
+		LocationManager gps = setGps(true);
+		AddressOfAnyPoint.askedLatitude = 0;
+		BaiduLocationActivity map = Robolectric.buildActivity(BaiduLocationActivity.class).setup().get();
+		fix(gps);
+		assertEquals(32.05, AddressOfAnyPoint.askedLatitude, 1e-9);
+		assertFalse(map.isFinishing());
 	}
 }
