@@ -15,8 +15,8 @@ public class ScreenShot {
 	 */
 	public static void shoot(Activity activity, String fileName) {
 		View view = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1),
-				Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+				Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
 		try {
 			FileOutputStream out = new FileOutputStream(fileName);
