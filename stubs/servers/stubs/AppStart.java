@@ -67,7 +67,7 @@ public class AppStart {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static String text(BabyWeatherActivity activity, int id) {
+	public static String text(BabyWeatherActivity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 

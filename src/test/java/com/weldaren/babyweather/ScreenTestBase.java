@@ -1,9 +1,9 @@
 package com.weldaren.babyweather;
 
 import static org.junit.Assert.assertEquals;
+import static stubs.AppStart.text;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.weldaren.babyweather.dialog.ShowProgressDialog;
 import com.weldaren.babyweather.task.WeatherTask;
@@ -76,10 +76,6 @@ public abstract class ScreenTestBase {
 
 	protected static void awaitToast(String text) throws Exception {
 		AppStart.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	protected static String text(BabyWeatherActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Low sign, tens and units images, as AppStart names them. */

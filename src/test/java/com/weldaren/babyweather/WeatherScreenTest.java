@@ -2,6 +2,7 @@ package com.weldaren.babyweather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static stubs.AppStart.text;
 
 import com.weldaren.babyweather.constants.MyPreference;
 
