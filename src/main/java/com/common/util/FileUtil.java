@@ -186,14 +186,17 @@ public class FileUtil {
 			f.createNewFile();
 			FileOutputStream outf = new FileOutputStream(filepath);
 			BufferedOutputStream bufferout = new BufferedOutputStream(outf);
-			// A null from getByteArray makes write throw a NullPointerException, which is not
-			// caught here.
-			bufferout.write(getByteArray(jsonbyte));
-			bufferout.flush();
-			bufferout.close();
-			outf.close();
+			// A null from getByteArray makes write throw a NullPointerException, caught below as
+			// TXT_WORD_NOT_SUPPORT. The streams are closed whether or not the write succeeds.
+			try {
+				bufferout.write(getByteArray(jsonbyte));
+				bufferout.flush();
+			} finally {
+				bufferout.close();
+				outf.close();
+			}
 			errorCode = TXT_WORD_SUPPORT;
-		} catch (IOException e) {
+		} catch (Exception e) {
 			Css3gLogger.getLogger().e(e);
 			errorCode = TXT_WORD_NOT_SUPPORT;
 		}
@@ -247,7 +250,8 @@ public class FileUtil {
 	}
 
 	/**
-	 * The source file is deleted once its text is extracted, but not when extraction fails.
+	 * The source file is closed, then deleted once its text is extracted, but not when extraction
+	 * fails.
 	 */
 	public String readWord(String file) {
 		String result = "";
@@ -255,7 +259,11 @@ public class FileUtil {
 			File f = new File(file);
 			FileInputStream in = new FileInputStream(f);
 			WordExtractor extractor = new WordExtractor();
-			result = extractor.extractText(in);
+			try {
+				result = extractor.extractText(in);
+			} finally {
+				in.close();
+			}
 			f.delete();
 		} catch (FileNotFoundException e) {
 			result = "读取文件异常!";

@@ -29,15 +29,15 @@ public class JsonUtil {
 	}
 
 	/**
-	 * Cuts everything before the first "{" and replaces every "null" substring, including ones
-	 * inside values, with "". Input without "{" throws.
+	 * Cuts everything before the first "{" and replaces each null value (after ":", "[" or ",",
+	 * before ",", "}" or "]") with "". Input without "{" throws.
 	 */
 	public static String string2json(String temp) {
 		if (temp == null || "".equals(temp)) {
 			return "";
 		} else {
 			String json = temp.substring(temp.indexOf("{"));
-			json = json.replaceAll("null", "\"\"");
+			json = json.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$1\"\"");
 			return json;
 		}
 	}

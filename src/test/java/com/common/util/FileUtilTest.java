@@ -76,6 +76,7 @@ public class FileUtilTest {
 		assertEquals(0, new FileUtil().WordTxtOut("[65,66,-1]", dir.getPath(), path));
 		assertArrayEquals(new byte[] { 65, 66, -1 }, Files.readAllBytes(Paths.get(path)));
 		assertNull(new FileUtil().getByteArray("[65, 300]"));
+		assertEquals(-1, new FileUtil().WordTxtOut("[65, 300]", dir.getPath(), path));
 	}
 
 	@Test
