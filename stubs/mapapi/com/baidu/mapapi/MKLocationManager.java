@@ -48,6 +48,14 @@ public class MKLocationManager {
 		}
 	}
 
+	/** Drops the listener; with none left, GPS fixes are no longer asked for. */
+	public void removeUpdates(LocationListener listener) {
+		listeners.remove(listener);
+		if (listeners.isEmpty()) {
+			unsubscribe();
+		}
+	}
+
 	void subscribe() {
 		if (!subscribed && !listeners.isEmpty()) {
 			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0,

@@ -353,14 +353,13 @@ public class BabyWeatherActivity extends MapActivity implements OnClickListener,
 			if (msg.what == 1) {
 				weatherBean = (WeatherBean) msg.obj;
 				
-				// The city id is stored before the null check, so a failed response also writes
-				// null as the saved city.
-				MyPreference.getInstance(context).storeCityChina(weatherBean.getCityid());// 将该城市的id值写入xml文件中
-				
-				BabyWeatherApplication.weatherBeanInfo = weatherBean.getWeatherBeanInfo();
-				// A null city id means the response carried no usable weather, so the screen keeps
-				// its old data and the user is told to check the network.
+				// A null city id means the response carried no usable weather, so the screen, the
+				// saved city and the share text keep their old data and the user is told to check
+				// the network.
 				if (weatherBean.getCityid() != null) {
+					MyPreference.getInstance(context).storeCityChina(weatherBean.getCityid());// 将该城市的id值写入xml文件中
+					
+					BabyWeatherApplication.weatherBeanInfo = weatherBean.getWeatherBeanInfo();
 					setData();
 					// isLocationNow is set before the first weather request in initData and by the
 					// locate button, so location runs once after a successful weather load, never
@@ -784,6 +783,7 @@ private void markedLocation(final double latitude, final double longitude) {
 				public void onGetAddrResult(MKAddrInfo res, int iError) {
 					if (res != null) {
 						String address = res.strAddr;
+						cityId = "";
 						// Scans the city names in array order and takes the first one that appears
 						// in the address. A shorter name that is part of a longer one, and comes
 						// earlier in the array, wins.
@@ -794,8 +794,8 @@ private void markedLocation(final double latitude, final double longitude) {
 								break;
 							}
 						}
-						// cityId is a field, so a city chosen earlier stays set. In that case the
-						// error toast is not shown even when no name matches this address.
+						// cityId is cleared above, so a city chosen earlier does not stand in for
+						// an address that matches no name.
 						if (cityId.equals("")) {
 							ToastUtil.showMsg(BabyWeatherActivity.this, "地名解析错误");
 						}else {
@@ -854,6 +854,8 @@ private void markedLocation(final double latitude, final double longitude) {
 		@Override
 		public void onLocationChanged(Location location) {
 			if (location != null) {
+				// One fix answers the request, so later fixes do not geocode or ask again.
+				mapManager.getLocationManager().removeUpdates(this);
 				locationResult = 1;
 				latitude = location.getLatitude();
 				longitude = location.getLongitude();
@@ -868,6 +870,12 @@ private void markedLocation(final double latitude, final double longitude) {
 	@Override
 	protected boolean isRouteDisplayed() {
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		mapManager.getLocationManager().removeUpdates(mLocationListener);
+		super.onDestroy();
 	}
 
 

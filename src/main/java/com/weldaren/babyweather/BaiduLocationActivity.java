@@ -58,10 +58,12 @@ public class BaiduLocationActivity extends MapActivity{
 	}
 	
 	/**
-	 * Runs from onResume, so each resume builds and initialises a new BMapManager.
+	 * Runs from onResume; the BMapManager is built on the first resume and reused after it.
 	 */
 	public void initMap(){
-		mapManager = new BMapManager(getApplication()); 
+		if (mapManager == null) {
+			mapManager = new BMapManager(getApplication());
+		}
 		mapManager.init(Constants.BAIDU_MAP_KEY,new MKGeneralListener() {
 			
 			@Override
@@ -128,7 +130,13 @@ public class BaiduLocationActivity extends MapActivity{
 				latitude = location.getLatitude();
 				longitude = location.getLongitude();
 				
-				markedLocation(latitude, longitude);
+				// The geocode waits on the network, so it runs off the main thread.
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						markedLocation(latitude, longitude);
+					}
+				}).start();
 			}else{
 				ToastUtil.showMsg(BaiduLocationActivity.this, "获取地理位置信息错误!");
 			}
@@ -203,5 +211,12 @@ public class BaiduLocationActivity extends MapActivity{
 		// mapManager.
 		initMap();
 		initData();
+	}
+
+	@Override
+	protected void onPause() {
+		// Updates stop while the screen is away; onResume asks for them again.
+		mapManager.getLocationManager().removeUpdates(mLocationListener);
+		super.onPause();
 	}
 }

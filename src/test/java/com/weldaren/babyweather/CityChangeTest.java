@@ -15,6 +15,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -30,6 +31,7 @@ import com.weldaren.babyweather.constants.MyPreference;
 import com.weldaren.babyweather.dialog.ShowProgressDialog;
 import com.weldaren.babyweather.dialog.ThreeDayDialog;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -43,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,10 +61,12 @@ public class CityChangeTest extends ScreenTestBase {
 	public static class AddressOfAnyPoint {
 		static String address;
 		static double askedLatitude;
+		static boolean askedOnMainThread;
 
 		@Implementation
 		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
 			askedLatitude = latitude;
+			askedOnMainThread = Looper.myLooper() == Looper.getMainLooper();
 			Address result = new Address(Locale.CHINA);
 			result.setAdminArea(address);
 			return Collections.singletonList(result);
@@ -134,6 +139,8 @@ public class CityChangeTest extends ScreenTestBase {
 		AddressOfAnyPoint.address = "江苏省南京市玄武区";
 		BabyWeatherActivity activity = launch();
 		fix(gps);
+		// One fix answers one request: later fixes pop no second dialog.
+		assertTrue(shadowOf(gps).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("定位到南京，是否切换？", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -154,7 +161,9 @@ public class CityChangeTest extends ScreenTestBase {
 	public void addressWithNoKnownCity() throws Exception {
 		LocationManager gps = setGps(true);
 		AddressOfAnyPoint.address = "某国某地";
-		launch();
+		// The city of an earlier search does not stand in for the address.
+		search(launch(), "南京");
+		awaitLoad();
 		fix(gps);
 		assertEquals("地名解析错误", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -162,6 +171,7 @@ public class CityChangeTest extends ScreenTestBase {
 
 	@Test
 	public void threeDayForecast() throws Exception {
+		ThreeDayDialog.c.add(Calendar.DATE, -1);
 		BabyWeatherActivity activity = launch();
 		activity.findViewById(R.id.three_day).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -170,7 +180,7 @@ public class CityChangeTest extends ScreenTestBase {
 		String[] expected = { "晴 3℃~-6℃ 北风3-4级", "多云 1℃~-8℃ 微风", "晴 4℃~-5℃ 北风4-5级" };
 		for (int day = 0; day < 3; day++) {
 			View row = list.getAdapter().getView(day, null, list);
-			String date = MyDateTime.getDateTime(ThreeDayDialog.c.getTimeInMillis() + day * 86400000L);
+			String date = MyDateTime.getDateTime(System.currentTimeMillis() + day * 86400000L);
 			assertEquals(date, ((TextView) row.findViewById(R.id.date)).getText().toString());
 			assertEquals(expected[day], ((TextView) row.findViewById(R.id.weather_icon)).getText() + " "
 					+ ((TextView) row.findViewById(R.id.temperature_text)).getText() + " "
@@ -245,9 +255,16 @@ public class CityChangeTest extends ScreenTestBase {
 	public void mapScreenGeocodesEachFix() throws Exception {
 		LocationManager gps = setGps(true);
 		AddressOfAnyPoint.askedLatitude = 0;
-		BaiduLocationActivity map = Robolectric.buildActivity(BaiduLocationActivity.class).setup().get();
+		ActivityController<BaiduLocationActivity> map = Robolectric.buildActivity(BaiduLocationActivity.class).setup();
 		fix(gps);
-		assertEquals(32.05, AddressOfAnyPoint.askedLatitude, 1e-9);
-		assertFalse(map.isFinishing());
+		AppStart.runUntil(() -> AddressOfAnyPoint.askedLatitude == 32.05);
+		assertFalse(AddressOfAnyPoint.askedOnMainThread);
+		assertFalse(map.get().isFinishing());
+		// Paused, the screen takes no fixes; each resume asks again, once.
+		map.pause();
+		assertTrue(shadowOf(gps).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+		map.resume().pause().resume();
+		fix(gps);
+		assertEquals(1, shadowOf(gps).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
 	}
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static stubs.AppStart.text;
 
+import com.weldaren.babyweather.app.BabyWeatherApplication;
 import com.weldaren.babyweather.constants.MyPreference;
+import com.weldaren.babyweather.task.WeatherTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +74,9 @@ public class WeatherScreenTest extends ScreenTestBase {
 	@Test
 	public void failedFetchKeepsTheScreen() throws Exception {
 		BabyWeatherActivity activity = launch();
+		// A failed scheduled run leaves the user's next fetch to close its progress dialog.
+		BabyWeatherApplication.isNotify = true;
+		new WeatherTask(activity, activity.handler, "101999999").execute();
 		load(activity, "101999999");
 		awaitToast("获取天气失败");
 		assertCity(activity, "北京");

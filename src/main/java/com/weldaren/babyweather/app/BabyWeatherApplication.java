@@ -12,7 +12,10 @@ public class BabyWeatherApplication extends Application {
 	/** One-line summary of the last weather loaded, the share text. */
 	public static String weatherBeanInfo;
 
-	/** Set while the service's daily fetch runs, which has no progress dialog. */
+	/**
+	 * Set by the service for its daily fetch, which has no progress dialog; the WeatherTask made
+	 * next takes and clears it.
+	 */
 	public static boolean isNotify = false;
 
 	@Override

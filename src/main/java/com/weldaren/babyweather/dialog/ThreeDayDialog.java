@@ -47,8 +47,8 @@ public class ThreeDayDialog {
 	 * 初始化日期
 	 */
 	public static void initDate() {
-		// Dates are counted from c, fixed when the class loads, so "today" does not move forward
-		// while the process lives.
+		// c is set to now on each call, so "today" moves forward while the process lives.
+		c.setTimeInMillis(System.currentTimeMillis());
 		String date = MyDateTime.getDateTime(c.getTimeInMillis());
 		// Needs initList to have run first; list must hold at least three entries.
 		list.get(0).setDate(date);

@@ -30,6 +30,8 @@ public class BabyWeatherService extends Service {
 	private static final String TAG = "BabyWeatherService";
 	private static final int MY_SERVICE = 1000;
 
+	private NotifyThread notifyThread;
+
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -64,9 +66,9 @@ public class BabyWeatherService extends Service {
 		public void run() {
 			try {
 				boolean flag = true;
-				// flag never changes, so this loop runs until an exception ends the thread;
-				// outside 07:00 it spins without sleeping.
-				while (flag) {
+				// flag never changes, so this loop runs until the service's onDestroy interrupts
+				// the thread or an exception ends it; outside 07:00 it spins without sleeping.
+				while (flag && !isInterrupted()) {
 					Calendar c = Calendar.getInstance();
 					int hour = c.get(Calendar.HOUR_OF_DAY);
 					int min = c.get(Calendar.MINUTE);
@@ -129,12 +131,16 @@ public class BabyWeatherService extends Service {
 		// The thread starts only if the network is up when the service is created; no later check
 		// starts it.
 		if (NetWorkUtil.netState(this)) {
-			new NotifyThread(this).start();
+			notifyThread = new NotifyThread(this);
+			notifyThread.start();
 		}
 	}
 
 	@Override
 	public void onDestroy() {
+		if (notifyThread != null) {
+			notifyThread.interrupt();
+		}
 		super.onDestroy();
 	}
 

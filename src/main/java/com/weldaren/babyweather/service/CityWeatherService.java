@@ -26,6 +26,7 @@ public class CityWeatherService {
 			HttpResponse httpResponse = httpclient.execute(httpget);
 			String result;
 			result = EntityUtils.toString(httpResponse.getEntity());
+			httpclient.getConnectionManager().shutdown();
 
 			JSONObject jsonArray = new JSONObject(result);
 			// All fields come from the "weatherinfo" object; a missing key throws and stops

@@ -20,11 +20,16 @@ public class WeatherTask extends AsyncTask<String, String, Double> {
 
 	private boolean exception = false;
 	private WeatherBean weatherBean;
+	// Taken from the flag when the task is made, and the flag cleared, so a scheduled run's mark,
+	// failed or not, reaches no other fetch.
+	private boolean isNotify;
 
 	public WeatherTask(Context context, Handler handler, String cityid) {
 		this.context = context;
 		this.handler = handler;
 		this.cityid = cityid;
+		this.isNotify = BabyWeatherApplication.isNotify;
+		BabyWeatherApplication.isNotify = false;
 	}
 
 	@Override
@@ -43,7 +48,7 @@ public class WeatherTask extends AsyncTask<String, String, Double> {
 	protected void onPostExecute(Double result) {
 		super.onPostExecute(result);
 		// For the scheduled notification run there is no progress dialog to dismiss.
-		if (!BabyWeatherApplication.isNotify) {
+		if (!isNotify) {
 			ShowProgressDialog.dialog.dismiss();
 		}
 		if (!exception && weatherBean != null) {
@@ -56,11 +61,6 @@ public class WeatherTask extends AsyncTask<String, String, Double> {
 				message.what = 1;
 				message.obj = weatherBean;
 				handler.sendMessage(message);
-				if (BabyWeatherApplication.isNotify) {
-					// Clears the flag only after success, so notification mode stays set after a
-					// failed run.
-					BabyWeatherApplication.isNotify = false;
-				}
 			}
 		} else {
 			ToastUtil.showMsg(context, R.string.exception);
