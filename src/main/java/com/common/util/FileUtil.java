@@ -172,7 +172,7 @@ public class FileUtil {
 	 * success.
 	 */
 	public int WordTxtOut(String jsonbyte, String filedir, String filepath) {
-		int errorCode = -1;
+		int errorCode = TXT_WORD_NOT_SUPPORT;
 
 		try {
 			File f = new File(filepath);
