@@ -40,7 +40,7 @@ public class SinaWeiboTask extends AsyncTask<String, String, Double> {
 	 * of a result.
 	 */
 	public boolean exception = false;
-	private String sinaScree_name = "";
+	private String sinaScreenName = "";
 	private long sinauid;
 	private String lon = "";
 	private String lat = "";
@@ -117,10 +117,10 @@ public class SinaWeiboTask extends AsyncTask<String, String, Double> {
 		bundle.add("access_token", token.getToken());
 		String url = Weibo.SERVER + "account/get_uid.json";
 		String UID = weibo.request(context, url, bundle, "GET", weibo.getAccessToken());
-		JSONObject rlt1 = new JSONObject(UID);
+		JSONObject uidJson = new JSONObject(UID);
 		// getLong throws if the response has no "uid"; doInBackground catches it and sets
 		// exception.
-		sinauid = rlt1.getLong("uid");
+		sinauid = uidJson.getLong("uid");
 		getSinaWeiboUser(sinauid);
 	}
 	
@@ -133,8 +133,8 @@ public class SinaWeiboTask extends AsyncTask<String, String, Double> {
 		bundle.add("uid", uid);
 		String url = Weibo.SERVER + "users/show.json";
 		String UserInfo = weibo.request(context, url, bundle, "GET", weibo.getAccessToken());
-		JSONObject compute = new JSONObject(UserInfo);
-		sinaScree_name = compute.getString("screen_name");
+		JSONObject userJson = new JSONObject(UserInfo);
+		sinaScreenName = userJson.getString("screen_name");
 	}
 	
 	/**
@@ -239,10 +239,10 @@ public class SinaWeiboTask extends AsyncTask<String, String, Double> {
 			if (opeType == 2) {
 				// For opeType 2 the handler receives message what=1 with the screen name as obj,
 				// only when a name was found.
-				if (StringUtil.isNotNull(sinaScree_name)) {
+				if (StringUtil.isNotNull(sinaScreenName)) {
 					Message message = new Message();
 					message.what = 1;
-					message.obj = sinaScree_name;
+					message.obj = sinaScreenName;
 					handler.sendMessage(message);
 				}
 				
