@@ -24,14 +24,13 @@ public class CityWeatherService {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(path);
 			HttpResponse httpResponse = httpclient.execute(httpget);
-			String result;
-			result = EntityUtils.toString(httpResponse.getEntity());
+			String result = EntityUtils.toString(httpResponse.getEntity());
 			httpclient.getConnectionManager().shutdown();
 
-			JSONObject jsonArray = new JSONObject(result);
+			JSONObject json = new JSONObject(result);
 			// All fields come from the "weatherinfo" object; a missing key throws and stops
 			// parsing there.
-			JSONObject object = jsonArray.getJSONObject("weatherinfo");
+			JSONObject object = json.getJSONObject("weatherinfo");
 
 			weatherBean.setCity(object.getString("city"));
 			weatherBean.setDate(object.getString("date_y"));
