@@ -12,7 +12,7 @@ public class Util {
 	
 	public static boolean checkSDCard() {
 		return Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED);
+				Environment.MEDIA_MOUNTED);
 	}
 	
 	public static void setImageViewResource(ImageView imageview,int[] arrImg,int index){

@@ -404,7 +404,7 @@ public class BabyWeatherActivity extends MapActivity implements OnClickListener,
 				.lastIndexOf("℃"));
 
 		// 最高温度小于0
-		if (((String) (num.subSequence(0, 1))).contains("-")) {
+		if (num.substring(0, 1).contains("-")) {
 			lowImage.setVisibility(View.VISIBLE);
 			num = num.substring(1);
 		} else {
@@ -417,7 +417,7 @@ public class BabyWeatherActivity extends MapActivity implements OnClickListener,
 			// 两位数的温度
 			tImage1.setVisibility(View.VISIBLE);
 			// 十位数
-			String firstNum = (String) (num.subSequence(0, 1));
+			String firstNum = num.substring(0, 1);
 			
 			Log.i("firstNum", firstNum);
 			// 个位数
@@ -718,7 +718,7 @@ public class BabyWeatherActivity extends MapActivity implements OnClickListener,
 
 		LocationManager alm = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
-		if (!alm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
+		if (!alm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 			startActivityForResult(intent, 0);
 			return;

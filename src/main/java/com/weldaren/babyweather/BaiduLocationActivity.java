@@ -189,7 +189,7 @@ public class BaiduLocationActivity extends MapActivity{
 	private void openGPSSettings() {
 		LocationManager alm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		// Opens location settings only when the GPS provider is off; otherwise returns at once.
-		if (alm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
+		if (alm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			return;
 		}
 		Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
