@@ -10,6 +10,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -115,7 +116,7 @@ public class Weibo {
 		}
 	}
 
-	private static org.apache.http.HttpEntity postBody(WeiboParameters params)
+	private static HttpEntity postBody(WeiboParameters params)
 			throws IOException {
 		boolean hasPic = false;
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
